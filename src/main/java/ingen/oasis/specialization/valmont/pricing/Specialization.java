@@ -365,7 +365,7 @@ public class Specialization
                     "new",
                     "Auto Created");
             list.setLevel1Label("Elite");
-            list.setLevel10MFGQuote("Elite");
+            list.setLevel1MFGQuote("Elite");
             list.setLevel1Code(0);
             list.setLevel1QPath(1);
             list.setLevel1OPath(1);
