@@ -184,6 +184,14 @@ public class Configure extends javax.swing.JDialog {
 
     private void cmdCheckPriceActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdCheckPriceActionPerformed
         if (NString.blank(txtPartNumber.getText())) return;
+        String strPricing = new ingen.oasis.specialization.valmont.pricing.Specialization().checkPricing(
+                tfPricingServiceURL.getValue(),
+                tfUser.getValue(),
+                tfPassword.getValue(),
+                txtPartNumber.getText());
+        if (strPricing == null)
+            strPricing = "No Valmont pricing for " + txtPartNumber.getText();
+        Message.msg(this, strPricing, null);
     }//GEN-LAST:event_cmdCheckPriceActionPerformed
 
     private void cmdCancelActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmdCancelActionPerformed

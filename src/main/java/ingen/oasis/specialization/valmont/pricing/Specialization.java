@@ -197,6 +197,44 @@ public class Specialization
         }
     }
     
+    /**
+     * Get a part's pricing from the service at the address, user and password given;
+     * the session's own service settings stay as they are.
+     * @param strServiceURL
+     * Pricing service address
+     * @param strServiceUser
+     * Service user
+     * @param strServicePassword
+     * Service password
+     * @param strPart
+     * Part # to price
+     * @return
+     * Elite, Compete and Commercial price, commission and overage, null when the part
+     * has no pricing
+     */
+    public String checkPricing(String strServiceURL, String strServiceUser,
+            String strServicePassword, String strPart) {
+        String[] astrSession = {strURL, strUser, strPassword};
+        strURL = strServiceURL;
+        strUser = strServiceUser;
+        strPassword = strServicePassword;
+        valmontPricing valmontPricing = getPricing(strPart);
+        strURL = astrSession[0];
+        strUser = astrSession[1];
+        strPassword = astrSession[2];
+        if (valmontPricing == null) return null;
+        return strPart
+                + "\nElite: " + valmontPricing.getElitePrice()
+                + ", commission " + valmontPricing.getEliteCommission()
+                + ", overage " + valmontPricing.getEliteOverage()
+                + "\nCompete: " + valmontPricing.getCompetePrice()
+                + ", commission " + valmontPricing.getCompeteCommission()
+                + ", overage " + valmontPricing.getCompeteOverage()
+                + "\nCommercial: " + valmontPricing.getCommercialPrice()
+                + ", commission " + valmontPricing.getCommercialCommission()
+                + ", overage " + valmontPricing.getCommercialOverage();
+    }
+    
     private valmontPricing getPricing(String strPart) {
         try {
             if (strPart.endsWith("*"))
