@@ -24,6 +24,9 @@ public class TestService
 	int nPartListCount;
 	
 	boolean bStop = false;
+	
+	static String strURL = System.getProperty("VALMONT_PRICE_SERVICE_URL",
+			"https://services.example/Oasis/OasisService.svc");
 
 	public static void main(String[] args)
 	{
@@ -32,6 +35,7 @@ public class TestService
 		TestService test = new TestService();
 		
 		test.getNextExpiration();
+		test.get(strPart);
 		
 		boolean bCont = false;
 	}
@@ -74,7 +78,6 @@ public class TestService
 			{
 				strPart = strPart.substring(0,strPart.length()-1);
 			}
-			String strURL = "https://services.example/Oasis/OasisService.svc";
 			URL url = new URL(strURL + "/getsimilar/json/?userid=USER_ID&password="
 					+ "PASSWORD&pattern=" + URLEncoder.encode(strPart, "UTF-8"));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -153,7 +156,6 @@ public class TestService
 			{
 				strPart = strPart.substring(0,strPart.length()-1);
 			}
-			String strURL = "https://services.example/Oasis/OasisService.svc";
 			URL url = new URL(strURL + "/getpricing/json/?userid=USER_ID&password="
 					+ "PASSWORD&catalogcode=" + URLEncoder.encode(strPart, "UTF-8"));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
