@@ -17,7 +17,7 @@ import istad.sql.DBObject;
 import istad.util.Debug;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -127,7 +127,7 @@ public class Specialization
                     plc.addMessage("Valmont item added/updated - main price list");
                     context.commit();
                 }
-                return true;
+                return valmontPricing != null;
             }
         } catch (Exception ex) {
             Debug.log(ex);
@@ -156,16 +156,19 @@ public class Specialization
                     +"&pattern="+URLEncoder.encode(strPart, "UTF-8"));
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
             conn.setDoInput(true);
-            InputStream is = conn.getInputStream();
+            InputStreamReader is = new InputStreamReader(conn.getInputStream(), "UTF-8");
             StringBuilder sb = new StringBuilder();
-            int n = is.read();
-            while (n > 0) {
-                char ch = (char)n;
-                sb.append(ch);
-                n = is.read();
+            try {
+                int n = is.read();
+                while (n > 0) {
+                    char ch = (char)n;
+                    sb.append(ch);
+                    n = is.read();
+                }
+            } finally {
+                is.close();
+                conn.disconnect();
             }
-            is.close();
-            conn.disconnect();
             String strResponse = sb.toString();
             // Now parse the response
             alList = extractParts(strResponse);
@@ -245,16 +248,19 @@ public class Specialization
                     +"&catalogcode="+URLEncoder.encode(strPart, "UTF-8"));
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
             conn.setDoInput(true);
-            InputStream is = conn.getInputStream();
+            InputStreamReader is = new InputStreamReader(conn.getInputStream(), "UTF-8");
             StringBuilder sb = new StringBuilder();
-            int n = is.read();
-            while (n > 0) {
-                char ch = (char)n;
-                sb.append(ch);
-                n = is.read();
+            try {
+                int n = is.read();
+                while (n > 0) {
+                    char ch = (char)n;
+                    sb.append(ch);
+                    n = is.read();
+                }
+            } finally {
+                is.close();
+                conn.disconnect();
             }
-            is.close();
-            conn.disconnect();
                 
             String strResponse = sb.toString();
             // Now parse the response
@@ -344,14 +350,11 @@ public class Specialization
                     "VALMONT_PRICE_SERVICE_PASSWORD", 
                     "must set");
         
-        if (NextSunday == null)
-            NextSunday = getNextExpiration().getTime();
-        if (Yesterday == null) {
-            Calendar calDays = Calendar.getInstance();
-            calDays.setTime(DBObject.getDBTime(context.getAnyConnection()));
-            calDays.add(Calendar.DAY_OF_YEAR, -1);
-            Yesterday = calDays.getTime();
-        }
+        NextSunday = getNextExpiration().getTime();
+        Calendar calDays = Calendar.getInstance();
+        calDays.setTime(DBObject.getDBTime(context.getAnyConnection()));
+        calDays.add(Calendar.DAY_OF_YEAR, -1);
+        Yesterday = calDays.getTime();
         
         return true;        
     }

@@ -3,7 +3,7 @@ package ingen.oasis.specialization.valmont.pricing;
 import istad.math.BDMath;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -82,19 +82,24 @@ public class TestService
 					+ "PASSWORD&pattern=" + URLEncoder.encode(strPart, "UTF-8"));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
-			InputStream is = conn.getInputStream();
+			InputStreamReader is = new InputStreamReader(conn.getInputStream(), "UTF-8");
 			StringBuilder sb = new StringBuilder();
 			
-			// Reading stops at end of stream or at the first zero byte. Each byte becomes one
-			// char, so multi-byte UTF-8 text shows up as separate chars.
-			for(int n = is.read(); n > 0; n = is.read())
+			// Reading stops at end of stream or at the first zero char. The response is read as
+			// UTF-8, so multi-byte characters stay whole.
+			try
 			{
-				char ch = (char) n;
-				sb.append(ch);
+				for(int n = is.read(); n > 0; n = is.read())
+				{
+					char ch = (char) n;
+					sb.append(ch);
+				}
 			}
-			
-			is.close();
-			conn.disconnect();
+			finally
+			{
+				is.close();
+				conn.disconnect();
+			}
 			
 			String strResponse = sb.toString();
 			
@@ -160,17 +165,22 @@ public class TestService
 					+ "PASSWORD&catalogcode=" + URLEncoder.encode(strPart, "UTF-8"));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
-			InputStream is = conn.getInputStream();
+			InputStreamReader is = new InputStreamReader(conn.getInputStream(), "UTF-8");
 			StringBuilder sb = new StringBuilder();
 			
-			for(int n = is.read(); n > 0; n = is.read())
+			try
 			{
-				char ch = (char) n;
-				sb.append(ch);
+				for(int n = is.read(); n > 0; n = is.read())
+				{
+					char ch = (char) n;
+					sb.append(ch);
+				}
 			}
-			
-			is.close();
-			conn.disconnect();
+			finally
+			{
+				is.close();
+				conn.disconnect();
+			}
 			
 			String strResponse = sb.toString();
 			

@@ -17,7 +17,7 @@ class RefusedUserTest {
         Specialization pricing = new Specialization();
         CHSC_MANUFACTURERS mfg = new CHSC_MANUFACTURERS("Valmont");
         assertFalse(pricing.updatePricing(new PriceListContext(UserLogin.getContext(), mfg, true, null, null), "DS210%"));
-        assertTrue(pricing.updatePricing(new PriceListContext(UserLogin.getContext(), mfg, true, null, null), "DS210A"));
+        assertFalse(pricing.updatePricing(new PriceListContext(UserLogin.getContext(), mfg, true, null, null), "DS210A"));
         assertFalse(UserLogin.getContext().getAnyConnection().createStatement().executeQuery(
                 "SELECT * FROM MFG_PARTS_LIST_DATA").next());
     }

@@ -8,6 +8,7 @@ import ingen.oasis.specialization.valmont.PricingServiceFixture;
 import istad.chs.UserLogin;
 import istad.chs.supervisor.CHSC_MANUFACTURERS;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -81,6 +82,12 @@ class SpecializationTest {
 
     @Test
     void prefixAddsNewPartsUntilYesterdayUpTo32() throws Exception {
+        // dates worked out by an update a week ago, in the same run
+        for (String strField : new String[] {"NextSunday", "Yesterday"}) {
+            Field field = Specialization.class.getDeclaredField(strField);
+            field.setAccessible(true);
+            field.set(null, java.sql.Date.valueOf(LocalDate.now().minusWeeks(1)));
+        }
         Specialization pricing = new Specialization();
         assertTrue(pricing.updatePricing(newContext(), "DS210A"));
         assertTrue(pricing.updatePricing(newContext(), "DS210%"));
