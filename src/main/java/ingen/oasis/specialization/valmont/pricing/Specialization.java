@@ -443,7 +443,6 @@ public class Specialization
      * Expiration date
      */
     public Calendar getNextExpiration() {
-        Date dToday = Calendar.getInstance().getTime();
         Calendar calNextSunday = Calendar.getInstance();
         
         int nToday = calNextSunday.get(Calendar.DAY_OF_WEEK);

@@ -36,8 +36,6 @@ public class TestService
 		
 		test.getNextExpiration();
 		test.get(strPart);
-		
-		boolean bCont = false;
 	}
 	/**
 	 * Returns the next Sunday strictly after today, keeping the current time of day. DAY_OF_WEEK
@@ -46,7 +44,6 @@ public class TestService
 	 */
 	public Calendar getNextExpiration()
 	{
-		Calendar.getInstance().getTime();
 		Calendar calNextSunday = Calendar.getInstance();
 		
 		int nToday = calNextSunday.get(Calendar.DAY_OF_WEEK);
@@ -263,9 +260,7 @@ public class TestService
 	}
 	static JObject getRequest()
 	{
-		JObject json = new JObject();
-		
-		return json;
+		return new JObject();
 	}
 	/**
 	 * Holds price, commission and overage for each of three levels. Any level absent from the
