@@ -49,14 +49,14 @@ public class TestService
 		int nToday = calNextSunday.get(Calendar.DAY_OF_WEEK);
 		int nDaysTilNextSunday = 7;
 		
-		if(nToday < 1)
+		if(nToday < Calendar.SUNDAY)
 		{
-			nDaysTilNextSunday += (1 - nToday);
+			nDaysTilNextSunday += (Calendar.SUNDAY - nToday);
 		}
 		
-		if( nToday > 1)
+		if( nToday > Calendar.SUNDAY)
 		{
-			nDaysTilNextSunday -= (nToday - 1);
+			nDaysTilNextSunday -= (nToday - Calendar.SUNDAY);
 		}
 			
 		calNextSunday.add(Calendar.DATE, nDaysTilNextSunday);
